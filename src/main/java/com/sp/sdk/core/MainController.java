@@ -284,10 +284,10 @@ public class MainController implements IGameController {
         startTimes++;
         XPreferenceUtil.savePreference(mGameActivity, "start_times", startTimes);
 
+        MainController.getInstance().init(context, orientation, initCallback);
         SDK_CHANNEL = Integer.parseInt((String) MainSDK.getGameConfig().get("SDK_CHANNEL"));//0--spsdk	1--渠道sdk
         InitSdkUrl.getInstance().reset();
         MasterAPI.getInstance().init(mGameActivity, mScreenOrientation, true);
-        MainController.getInstance().init(context, orientation, initCallback);
         if (mMsgBroadcastReceiver == null) {
             mMsgBroadcastReceiver = new MsgBroadcastReceiver();
         }

@@ -1,0 +1,5 @@
+package com.sp.sdk.core.callback;
+
+public interface LogoutCallback {
+    void onResult();
+}

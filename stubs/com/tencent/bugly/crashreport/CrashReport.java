@@ -1,0 +1,41 @@
+package com.tencent.bugly.crashreport;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tencent.bugly.proguard.m;
+
+/**
+ * 替身(stand-in): 崩溃上报服务。只记下应用id与策略,并在 m 的开关 0 下标记本应用已开启上报;不上传任何数据。
+ */
+public class CrashReport {
+
+    public static class UserStrategy {
+        private String appPackageName;
+        private String appVersion;
+        private boolean uploadProcess;
+
+        public UserStrategy(Context context) {
+        }
+
+        public void setAppPackageName(String appPackageName) {
+            this.appPackageName = appPackageName;
+        }
+
+        public void setAppVersion(String appVersion) {
+            this.appVersion = appVersion;
+        }
+
+        public void setUploadProcess(boolean uploadProcess) {
+            this.uploadProcess = uploadProcess;
+        }
+    }
+
+    public static void initCrashReport(Context context, String appId, boolean isDebug) {
+        m flags = new m(context, appId);
+        if (!flags.a(0)) {
+            flags.b(0);
+        }
+        Log.i("CrashReport", "崩溃上报已初始化(替身): " + appId);
+    }
+}
