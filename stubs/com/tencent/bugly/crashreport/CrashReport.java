@@ -6,28 +6,21 @@ import android.util.Log;
 import com.tencent.bugly.proguard.m;
 
 /**
- * 替身(stand-in): 崩溃上报服务。只记下应用id与策略,并在 m 的开关 0 下标记本应用已开启上报;不上传任何数据。
+ * 替身(stand-in): 崩溃上报服务。策略不保存,只在 m 的开关 0 下标记本应用已开启上报;不上传任何数据。
  */
 public class CrashReport {
 
     public static class UserStrategy {
-        private String appPackageName;
-        private String appVersion;
-        private boolean uploadProcess;
-
         public UserStrategy(Context context) {
         }
 
         public void setAppPackageName(String appPackageName) {
-            this.appPackageName = appPackageName;
         }
 
         public void setAppVersion(String appVersion) {
-            this.appVersion = appVersion;
         }
 
         public void setUploadProcess(boolean uploadProcess) {
-            this.uploadProcess = uploadProcess;
         }
     }
 

@@ -15,18 +15,7 @@ import com.sp.sdk.activity.SPWebviewActivity;
 import com.sp.sdk.activity.SplashActivity;
 import com.sp.sdk.core.MainSDK;
 import com.sp.sdk.core.MasterAPI;
-import com.sp.sdk.core.callback.CertificationCallback;
-import com.sp.sdk.core.callback.CertificationInfoCallback;
-import com.sp.sdk.core.callback.ExitListener;
-import com.sp.sdk.core.callback.ExtendCallback;
-import com.sp.sdk.core.callback.LoginCallback;
-import com.sp.sdk.core.callback.LogoutCallback;
-import com.sp.sdk.core.callback.PayCallback;
-import com.sp.sdk.core.callback.RewardVideoCallback;
-import com.sp.sdk.core.callback.SPCommonCallback;
 import com.sp.sdk.entity.GameData;
-import com.sp.sdk.entity.LoginResult;
-import com.sp.sdk.entity.PayOrder;
 import com.sp.sdk.logic.Constant;
 import com.sp.sdk.utils.CommonUtil;
 import com.sp.sdk.view.FloatManager;
@@ -56,24 +45,8 @@ public class JobsTest extends SdkTestBase {
     private static final int[] DENIED = {PackageManager.PERMISSION_DENIED};
     private static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED};
 
-    private final LoginCallback login = new LoginCallback() {
-        @Override
-        public void onResult(LoginResult r) {
-            results.append("login ").append(r.getStatus()).append(' ').append(r.getMsg()).append(';');
-        }
-    };
-    private final PayCallback pay = new PayCallback() {
-        @Override
-        public void onResult(PayOrder o) {
-            results.append("pay ").append(o.getStatus()).append(' ').append(o.getOrderid()).append(' ').append(o.getExtendInfo()).append(';');
-        }
-    };
-    private final ExitListener exit = new ExitListener() {
-        @Override
-        public void onExit(int what, String message) {
-            results.append("exit ").append(what).append(' ').append(message).append(';');
-        }
-    };
+    private final Recorder login = new Recorder("login");
+    private final Recorder pay = new Recorder("pay");
 
     private void channelMode() throws Exception {
         MainSDK.getGameConfig().put("SDK_CHANNEL", "1");
@@ -86,6 +59,7 @@ public class JobsTest extends SdkTestBase {
         init();
         sdk.login(login);
         submit(openedPage(), Constant.LOGIN_PAGE_RECEIVER, "&username=player1&password=pw");
+        awaitResults("login 1 登录成功;");
     }
 
     private void awaitResults(final String expected) throws Exception {
@@ -128,7 +102,7 @@ public class JobsTest extends SdkTestBase {
     public void initReadsConfigsFindsBaseUrlAndReportsDevice() throws Exception {
         MainSDK.getSdkBaseConfig().put("SDK_SPLASH", "1");
         init();
-        assertEquals("init 1;", results.toString());
+        assertEquals("init 1 初始化成功;", results.toString());
         assertEquals("http://127.0.0.1:18080/", Constant.BASE_URL);
         assertEquals(SplashActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -154,7 +128,6 @@ public class JobsTest extends SdkTestBase {
     @Test
     public void spLoginSavesAccountAndShowsFloat() throws Exception {
         spLogin();
-        awaitResults("login 1 登录成功;");
         assertEquals("", CommonUtil.getLoginAccount("player1").getPassword());
         assertTrue(floatBall() != null);
         sdk.login(login);
@@ -179,7 +152,7 @@ public class JobsTest extends SdkTestBase {
         init();
         sdk.login(login);
         assertEquals("http://127.0.0.1:18080/game.apk", shadowOf(game).getNextStartedActivity().getDataString());
-        assertEquals("init 1;login 404 游戏版本过低需要更新才能游玩;", results.toString());
+        assertEquals("init 1 初始化成功;login 404 游戏版本过低需要更新才能游玩;", results.toString());
     }
 
     @Test
@@ -201,13 +174,7 @@ public class JobsTest extends SdkTestBase {
     @Test
     public void logoutCallsListenerAndClearsSession() throws Exception {
         spLogin();
-        awaitResults("login 1");
-        sdk.setLogoutListener(new LogoutCallback() {
-            @Override
-            public void onResult() {
-                results.append("logout;");
-            }
-        });
+        sdk.setLogoutListener(new Recorder("logout"));
         sdk.logout();
         assertEnds("logout;");
         assertNull(Constant.sessionId);
@@ -221,7 +188,7 @@ public class JobsTest extends SdkTestBase {
         assertTrue(nextUrl().contains(Constant.PAY_SUBMIT + "?order_id=o1&product_id=p1&ext=ext&session_id="));
         channelMode();
         sdk.pay("o2", "p2", "desc", "ext2", pay);
-        awaitResults("pay 7 null null;init 1;pay 0 o2 ext2;");
+        awaitResults("pay 7 null null;init 1 初始化成功;pay 0 o2 ext2;");
     }
 
     @Test
@@ -243,7 +210,6 @@ public class JobsTest extends SdkTestBase {
     @Test
     public void userPagesAndFloatMenu() throws Exception {
         spLogin();
-        awaitResults("login 1");
         sdk.getPersonalCenter();
         assertTrue(nextUrl().startsWith(Constant.USER_CENTER + "&session_id=" + Constant.sessionId));
         sdk.getPackageCenter();
@@ -256,32 +222,20 @@ public class JobsTest extends SdkTestBase {
 
     @Test
     public void mallsNeedLogin() throws Exception {
-        SPCommonCallback callback = new SPCommonCallback() {
-            @Override
-            public void onSuccess(String msg) {
-                results.append("malls ok;");
-            }
-
-            @Override
-            public void onError(String msg) {
-                results.append(msg).append(';');
-            }
-        };
+        Recorder callback = new Recorder("malls");
         spLogin();
-        awaitResults("login 1");
         sdk.startSurroundingMalls(game, callback);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("webview_ismalls", false));
         assertTrue(intent.getStringExtra("URL").startsWith("http://127.0.0.1:18080/mall?session_id=" + Constant.sessionId + "&game_id=1001"));
         Constant.sessionId = null;
         sdk.startSurroundingMalls(game, callback);
-        assertEnds("malls ok;请先登录;");
+        assertEnds("malls ok;malls 请先登录;");
     }
 
     @Test
     public void scanLoginVerifiesCodeWithServer() throws Exception {
         spLogin();
-        awaitResults("login 1");
         floatBall().performClick();
         ((ViewGroup) FloatManager.getInstance(game).getPopupWindow().getContentView()).getChildAt(3).performClick();
         assertEquals(110, shadowOf(game).getLastRequestedPermission().requestCode);
@@ -296,7 +250,6 @@ public class JobsTest extends SdkTestBase {
     @Test
     public void validUserShowsServerAnswer() throws Exception {
         spLogin();
-        awaitResults("login 1");
         sdk.validUser("player1", 3);
         awaitToast("用户有效");
     }
@@ -304,20 +257,9 @@ public class JobsTest extends SdkTestBase {
     @Test
     public void certificationPageAndInfo() throws Exception {
         spLogin();
-        awaitResults("login 1");
-        sdk.showCertification(new CertificationCallback() {
-            @Override
-            public void onResult(int status, String msg) {
-                results.append("cert ").append(status).append(' ').append(msg).append(';');
-            }
-        });
+        sdk.showCertification(new Recorder("cert"));
         submit(openedPage(), Constant.USER_PAGE_RECEIVER, "&real_name=a&id_card=110101200001011234");
-        CertificationInfoCallback info = new CertificationInfoCallback() {
-            @Override
-            public void onResult(int status, int age, String msg) {
-                results.append("info ").append(status).append(' ').append(age).append(' ').append(msg).append(';');
-            }
-        };
+        Recorder info = new Recorder("info");
         sdk.getCertificationInfo(info);
         awaitResults("cert 1 认证成功;info 11 " + (Calendar.getInstance().get(Calendar.YEAR) - 2000) + " 已成年;");
         GameServer.config.put("anti_addiction_mock", 1);
@@ -333,63 +275,52 @@ public class JobsTest extends SdkTestBase {
         init();
         assertEquals("", results.toString());
         sdk.onRequestPermissionsResult(game, 102, storage, DENIED);
-        assertEquals("init 1;", results.toString());
+        assertEquals("init 1 初始化成功;", results.toString());
         game.getSharedPreferences("sp_sdk", 0).edit().putInt("start_times", 10).putInt("102", 0).commit();
         init();
         sdk.onRequestPermissionsResult(game, 102, storage, DENIED);
-        assertEquals("init 1;init 1;", results.toString());
+        assertEquals("init 1 初始化成功;init 1 初始化成功;", results.toString());
     }
 
     @Test
     public void lifecycleHidesFloatAndReleasesReceivers() throws Exception {
         spLogin();
-        awaitResults("login 1");
         sdk.onPause(game);
         assertNull(floatBall());
         sdk.onResume(game);
         assertTrue(floatBall() != null);
         sdk.onActivityResult(game, 109, Activity.RESULT_OK, null);
-        assertEquals("login 1 登录成功;init 1;", results.toString().substring(results.indexOf("login")));
+        assertEquals("login 1 登录成功;init 1 初始化成功;", results.toString().substring(results.indexOf("login")));
         sdk.onDestroy(game);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test
     public void exitAsksInSpAndHandsToChannel() throws Exception {
+        Recorder exit = new Recorder("exit");
         init();
         sdk.exit(exit);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         channelMode();
         sdk.exit(exit);
-        assertEnds("exit 0 取消退出;init 1;exit 1 渠道退出;");
+        assertEnds("exit 0 取消退出;init 1 初始化成功;exit 1 渠道退出;");
     }
 
     @Test
     public void adsAndExtendGoToChannel() throws Exception {
-        RewardVideoCallback video = new RewardVideoCallback() {
-            @Override
-            public void onResult(int status, String msg) {
-                results.append("video ").append(status).append(';');
-            }
-        };
+        Recorder video = new Recorder("video");
         init();
         sdk.getRewardVideo(video);
         channelMode();
         sdk.getRewardVideo(video);
-        sdk.extendMethod(game, "share", new JSONObject(), new ExtendCallback() {
-            @Override
-            public void onResult(int status, String msg) {
-                results.append("extend ").append(msg).append(';');
-            }
-        });
-        assertEnds("video 404;init 1;video 1;extend share {};");
+        sdk.extendMethod(game, "share", new JSONObject(), new Recorder("extend"));
+        assertEnds("video 404 SP渠道无此功能;init 1 初始化成功;video 1 激励视频已播放;extend 1 share {};");
     }
 
     @Test
     public void pushedOrderIsShownAsMessage() throws Exception {
         spLogin();
-        awaitResults("login 1");
         sdk.pay("o7", "gem", "desc", "", pay);
         fetch(nextUrl());
         sdk.login(login);

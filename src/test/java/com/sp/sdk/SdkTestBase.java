@@ -11,8 +11,19 @@ import com.sp.sdk.activity.SPWebviewActivity;
 import com.sp.sdk.core.MainController;
 import com.sp.sdk.core.MainSDK;
 import com.sp.sdk.core.MasterAPI;
+import com.sp.sdk.core.callback.CertificationCallback;
+import com.sp.sdk.core.callback.CertificationInfoCallback;
+import com.sp.sdk.core.callback.ExitListener;
+import com.sp.sdk.core.callback.ExtendCallback;
 import com.sp.sdk.core.callback.InitCallback;
+import com.sp.sdk.core.callback.LoginCallback;
+import com.sp.sdk.core.callback.LogoutCallback;
+import com.sp.sdk.core.callback.PayCallback;
+import com.sp.sdk.core.callback.RewardVideoCallback;
+import com.sp.sdk.core.callback.SPCommonCallback;
 import com.sp.sdk.entity.ConfigInfo;
+import com.sp.sdk.entity.LoginResult;
+import com.sp.sdk.entity.PayOrder;
 import com.sp.stub.ChannelAPI;
 import com.sp.stub.GameServer;
 
@@ -51,15 +62,60 @@ public abstract class SdkTestBase {
         MainSDK.init(game);
     }
 
+    /** 把回调结果按 "名称 值...;" 记入 results */
+    protected class Recorder implements InitCallback, LoginCallback, PayCallback, ExitListener, LogoutCallback,
+            CertificationCallback, CertificationInfoCallback, SPCommonCallback, RewardVideoCallback, ExtendCallback {
+        private final String name;
+
+        protected Recorder(String name) {
+            this.name = name;
+        }
+
+        private void add(Object... values) {
+            results.append(name);
+            for (Object value : values) {
+                results.append(' ').append(value);
+            }
+            results.append(';');
+        }
+
+        public void onResult(int status, String msg) {
+            add(status, msg);
+        }
+
+        public void onResult(LoginResult r) {
+            add(r.getStatus(), r.getMsg());
+        }
+
+        public void onResult(PayOrder o) {
+            add(o.getStatus(), o.getOrderid(), o.getExtendInfo());
+        }
+
+        public void onExit(int what, String message) {
+            add(what, message);
+        }
+
+        public void onResult() {
+            add();
+        }
+
+        public void onResult(int status, int age, String msg) {
+            add(status, age, msg);
+        }
+
+        public void onSuccess(String msg) {
+            add("ok");
+        }
+
+        public void onError(String msg) {
+            add(msg);
+        }
+    }
+
     /** 初始化并等到服务端的SDK配置已读取 */
     protected void init() throws Exception {
         final ConfigInfo config = MasterAPI.getInstance().getConfigInfo();
-        sdk.onCreate(game, null, 0, new InitCallback() {
-            @Override
-            public void onResult(int status, String msg) {
-                results.append("init ").append(status).append(';');
-            }
-        });
+        sdk.onCreate(game, null, 0, new Recorder("init"));
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -7,6 +7,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -50,10 +51,7 @@ public class AccountDao extends AbstractDao<Account, String> {
 
     @Override
     protected void bindValues(SQLiteStatement stmt, Account entity) {
-        stmt.clearBindings();
-        stmt.bindString(1, entity.getUsername());
-        stmt.bindString(2, entity.getPassword());
-        stmt.bindLong(3, entity.getGameId());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

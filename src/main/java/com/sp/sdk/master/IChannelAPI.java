@@ -22,50 +22,27 @@ import org.json.JSONObject;
  */
 public interface IChannelAPI {
     void onCreate(Activity context, Bundle savedInstanceState, ConfigParams configParams, InitCallback callback);
-
     void login(LoginCallback callBack);
-
     void logout();
-
     void setLogoutListener(LogoutCallback cb);
-
     void pay(String orderId, String productId, String productDesc, String extInfo, PayCallback callBack);
-
     void setGameData(GameData data);
-
     void getRewardVideo(RewardVideoCallback callback);
-
     void getBanner(int Scrolling_time);
-
     void getUnifiedAD();
-
     void getFullScreenVideo();
-
     void getDrawFeed();
-
     void getCertificationInfo(CertificationInfoCallback callback);
-
     void onActivityResult(Activity context, int requestCode, int resultCode, Intent data);
-
     void onRequestPermissionsResult(Activity context, int requestCode, String[] permissions, int[] grantResults);
-
     void onStart(Activity context);
-
     void onResume(Activity context);
-
     void onPause(Activity context);
-
     void onStop(Activity context);
-
     void onRestart(Activity context);
-
     void onNewIntent(Activity context, Intent intent);
-
     void onBackPressed(Activity context);
-
     void onDestroy(Activity context);
-
     void extendMethod(Activity context, String methodName, JSONObject methodParams, ExtendCallback callBack);
-
     void exit(ExitListener exitListener);
 }
