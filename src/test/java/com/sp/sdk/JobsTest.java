@@ -168,7 +168,10 @@ public class JobsTest extends SdkTestBase {
         assertEquals(1, MasterAPI.getInstance().getLoginSys());
         assertEquals(password, CommonUtil.getLoginAccount("channel_user").getPassword());
         assertFalse(CommonUtil.getLoginAccount("sp_user").getPassword().isEmpty());
-        assertTrue(nextUrl().startsWith(Constant.LOGIN_H5));
+        ChannelAPI.loginStatus = 1;
+        postMessage(openedPage(), Constant.LOGIN_PAGE_RECEIVER, "{\"status\":8}");
+        assertEquals(0, MasterAPI.getInstance().getLoginSys());
+        assertEnds("login 1 渠道登录;");
     }
 
     @Test
@@ -197,13 +200,17 @@ public class JobsTest extends SdkTestBase {
         GameData data = new GameData();
         data.setServerid("s9");
         data.setRolename("hero");
-        sdk.setGameData(data, 2);
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return GameServer.requests.toString().matches(".*" + Constant.ENTER_ROLE + "\\?game_id=1001.*&server_id=s9.*");
-            }
-        });
+        final String[] paths = {Constant.ENTER_GAME, Constant.ENTER_ROLE, Constant.ENTER_LEVEL};
+        for (int type = 1; type <= 3; type++) {
+            final String path = paths[type - 1];
+            sdk.setGameData(data, type);
+            await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return GameServer.requests.toString().matches(".*" + path + "\\?game_id=1001.*&server_id=s9.*");
+                }
+            });
+        }
         assertEquals("Demo", data.getGameName());
     }
 

@@ -53,6 +53,9 @@ public class RulesTest extends SdkTestBase {
         MainSDK.getGameConfig().put("BOX_REALEASE_URL", "http://release.example");
         Constant.updataUrl();
         assertEquals("http://release.example", Constant.BASE_BOX_URL);
+        MainSDK.getGameConfig().put("IS_RELEASE", "0");
+        Constant.updataUrl();
+        assertEquals(MainSDK.getGameConfig().get("BOX_TEST_URL"), Constant.BASE_BOX_URL);
     }
 
     @Test

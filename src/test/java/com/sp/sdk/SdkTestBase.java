@@ -146,7 +146,10 @@ public abstract class SdkTestBase {
 
     /** 像浏览器那样执行页面脚本:带上表单值请求页面地址,再把结果交给JS接口 */
     protected void submit(SPWebviewActivity page, String action, String form) throws Exception {
-        String answer = fetch(page.getIntent().getStringExtra("URL") + form);
+        postMessage(page, action, fetch(page.getIntent().getStringExtra("URL") + form));
+    }
+
+    protected void postMessage(SPWebviewActivity page, String action, String answer) {
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         ((SPWebviewActivity.JsInterface) shadowOf(webView).getJavascriptInterface("Native")).postMessage(action, answer);
         shadowOf(Looper.getMainLooper()).idle();

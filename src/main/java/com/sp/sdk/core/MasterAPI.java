@@ -82,6 +82,7 @@ public class MasterAPI {
                 result.setToken(json.optString("token"));
                 result.setTimestamp(json.optString("timestamp"));
                 result.setRealAuth(json.optInt("real_auth") == 1);
+                Constant.sessionId = result.getSessionId();
                 Account account = CommonUtil.getLoginAccount(result.getUsername());
                 CommonUtil.saveLoginAccount(mActivity, result.getUsername(), account == null ? "" : account.getPassword(),
                         Integer.parseInt(mGameParams.getGameId()));
