@@ -9,8 +9,4 @@ public class BoxUser {
     public BoxUser(String token) {
         this.token = token;
     }
-
-    public String getToken() {
-        return token;
-    }
 }
