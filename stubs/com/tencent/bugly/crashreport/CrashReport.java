@@ -24,7 +24,7 @@ public class CrashReport {
         }
     }
 
-    public static void initCrashReport(Context context, String appId, boolean isDebug) {
+    public static void initCrashReport(Context context, String appId, boolean isDebug, UserStrategy strategy) {
         m flags = new m(context, appId);
         if (!flags.a(0)) {
             flags.b(0);

@@ -14,7 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +46,12 @@ public class ExampleRun extends SdkTestBase {
         System.out.println("cashier page: " + fetch(shadowOf(game).getNextStartedActivity().getStringExtra("URL")));
         sdk.login(example.login);
         submit(openedPage(), Constant.LOGIN_PAGE_RECEIVER, "&username=demo&password=123456");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
         System.out.println("message: " + ShadowToast.getTextOfLatestToast());
         sdk.setLogoutListener(new LogoutCallback() {
             @Override

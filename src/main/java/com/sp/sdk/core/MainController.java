@@ -154,7 +154,7 @@ public class MainController implements IGameController {
         strategy.setAppPackageName(packageName);
         strategy.setAppVersion(XDeviceManager.getVersionName(context));
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
-        CrashReport.initCrashReport(context, buglyId, false);
+        CrashReport.initCrashReport(context, buglyId, false, strategy);
 
         Log.d(Constant.TAG, " buglyId====== " + buglyId);
 
@@ -312,7 +312,7 @@ public class MainController implements IGameController {
         int sAnimationSwitch = (int) XPreferenceUtil.getPreference(mGameActivity, "animation_switch", -1);
 
 
-        if (!isRunSplash && sAnimationSwitch == 1 || is_open_splash == 1 || is_open_splash == 2 || is_open_splash == 3) {
+        if (!isRunSplash && (sAnimationSwitch == 1 || is_open_splash == 1 || is_open_splash == 2 || is_open_splash == 3)) {
             isRunSplash = true;
             Intent intent = new Intent();
             intent.setClass(mGameActivity, SplashActivity.class);
@@ -351,52 +351,51 @@ public class MainController implements IGameController {
                         if (response.getStatus() == 1) {
                             MasterAPI.getInstance().startScrollText();
                         }
-                        if (callBack != null) {
-                            mGameActivity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    int game_id = Integer.parseInt(MasterAPI.getInstance().getGameParams().getGameId());
-                                    if (response.getStatus() == 8) {
-                                        MasterAPI.getInstance().updateLoginSys();
+                        mGameActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                int game_id = Integer.parseInt(MasterAPI.getInstance().getGameParams().getGameId());
+                                if (response.getStatus() == 8) {
+                                    MasterAPI.getInstance().updateLoginSys();
 
-                                        //为空的密码按规则赋值
-                                        List<Account> accounts = CommonUtil.getGameAllAccount(game_id);
-                                        for (Account account : accounts) {
-                                            if (TextUtils.isEmpty(account.getPassword())) {
-                                                String pwd = AESEncryptor.encrypt(ParamsGenerate.ENCRYPT_KEY, "1234567890123456", XDeviceManager.getInstance().getImei(mGameActivity));
-                                                account.setPassword(pwd);
-                                            }
+                                    //为空的密码按规则赋值
+                                    List<Account> accounts = CommonUtil.getGameAllAccount(game_id);
+                                    for (Account account : accounts) {
+                                        if (TextUtils.isEmpty(account.getPassword())) {
+                                            String pwd = AESEncryptor.encrypt(ParamsGenerate.ENCRYPT_KEY, "1234567890123456", XDeviceManager.getInstance().getImei(mGameActivity));
+                                            account.setPassword(pwd);
                                         }
-                                        CommonUtil.getDaoSession().getAccountDao().insertOrReplaceInTx(accounts);
+                                    }
+                                    CommonUtil.getDaoSession().getAccountDao().insertOrReplaceInTx(accounts);
 
-                                        ppLogin(callBack);
-                                    } else {
-                                        LoginResult loginResponse = new LoginResult();
-                                        loginResponse.setUsername(response.getUsername());
-                                        loginResponse.setSessionId(response.getSessionId());
-                                        loginResponse.setToken(response.getToken());
-                                        loginResponse.setMoney(response.getMoney());
-                                        loginResponse.setTimestamp(response.getTimestamp());
-                                        loginResponse.setMsg(response.getMsg());
-                                        loginResponse.setStatus(response.getStatus());
+                                    ppLogin(callBack);
+                                } else {
+                                    LoginResult loginResponse = new LoginResult();
+                                    loginResponse.setUsername(response.getUsername());
+                                    loginResponse.setSessionId(response.getSessionId());
+                                    loginResponse.setToken(response.getToken());
+                                    loginResponse.setMoney(response.getMoney());
+                                    loginResponse.setTimestamp(response.getTimestamp());
+                                    loginResponse.setMsg(response.getMsg());
+                                    loginResponse.setStatus(response.getStatus());
+                                    if (callBack != null) {
                                         callBack.onResult(loginResponse);
                                     }
-                                    if (response.getStatus() == 1 && !response.isCodeLogin()) {
-                                        Account loginAccount = CommonUtil.getLoginAccount(response.getUsername());
-                                        if (loginAccount == null) {
-                                            //加密
-                                            String pwd = AESEncryptor.encrypt(ParamsGenerate.ENCRYPT_KEY, "1234567890123456", XDeviceManager.getInstance().getImei(mGameActivity));
-                                            CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), pwd, game_id);
-                                        } else {
-                                            CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), loginAccount.getPassword(), game_id);
-                                        }
-
+                                }
+                                if (response.getStatus() == 1 && !response.isCodeLogin()) {
+                                    Account loginAccount = CommonUtil.getLoginAccount(response.getUsername());
+                                    if (loginAccount == null) {
+                                        //加密
+                                        String pwd = AESEncryptor.encrypt(ParamsGenerate.ENCRYPT_KEY, "1234567890123456", XDeviceManager.getInstance().getImei(mGameActivity));
+                                        CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), pwd, game_id);
+                                    } else {
+                                        CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), loginAccount.getPassword(), game_id);
                                     }
 
                                 }
-                            });
 
-                        }
+                            }
+                        });
                     }
                 };
                 int loginSys = MasterAPI.getInstance().getLoginSys();
@@ -447,44 +446,43 @@ public class MainController implements IGameController {
                     loginResponse.setUsername(data.getUsername());
                     loginResponse.setRealAuth(data.isRealAuth());
                     callBack.onResult(loginResponse);
-
-                    mGameActivity.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            FloatManager.getInstance(mGameActivity).updateWindowManager(mGameActivity);
-                            FloatManager.getInstance(mGameActivity).createView();
-
-                            SensorManagerHelper sensorHelper = new SensorManagerHelper(mGameActivity);
-                            sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
-
-                                @Override
-                                public void onShake() {
-                                    if (!TextUtils.isEmpty(masterAPI.getUserName())) {
-                                        FloatManager.getInstance(mGameActivity).createView();
-                                    }
-                                }
-                            });
-                        }
-                    });
-                    Constant.sessionId = data.getSessionId();
-                    masterAPI.getIsHadVoucher();
-
-                    //盒子SDK登陆
-                    MasterAPI.getInstance().mMainModel.boxLogin(new OKHttpCallback<BoxUser>() {
-                        @Override
-                        public void onSuccess(String requestUid, BoxUser resultObj) {
-                            masterAPI.mBoxUser = resultObj;
-
-                        }
-
-                        @Override
-                        public void onFailure(Exception e) {
-                            e.printStackTrace();
-                            LogUtil.d("盒子登陆失败");
-                        }
-                    });
-
                 }
+
+                mGameActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FloatManager.getInstance(mGameActivity).updateWindowManager(mGameActivity);
+                        FloatManager.getInstance(mGameActivity).createView();
+
+                        SensorManagerHelper sensorHelper = new SensorManagerHelper(mGameActivity);
+                        sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
+
+                            @Override
+                            public void onShake() {
+                                if (!TextUtils.isEmpty(masterAPI.getUserName())) {
+                                    FloatManager.getInstance(mGameActivity).createView();
+                                }
+                            }
+                        });
+                    }
+                });
+                Constant.sessionId = data.getSessionId();
+                masterAPI.getIsHadVoucher();
+
+                //盒子SDK登陆
+                MasterAPI.getInstance().mMainModel.boxLogin(new OKHttpCallback<BoxUser>() {
+                    @Override
+                    public void onSuccess(String requestUid, BoxUser resultObj) {
+                        masterAPI.mBoxUser = resultObj;
+
+                    }
+
+                    @Override
+                    public void onFailure(Exception e) {
+                        e.printStackTrace();
+                        LogUtil.d("盒子登陆失败");
+                    }
+                });
 
             }
 
@@ -498,49 +496,49 @@ public class MainController implements IGameController {
                         @Override
                         public void onResult(final LoginResult response) {
                             masterAPI.setUserName(response.getUsername());
-                            if (callBack != null) {
-                                mGameActivity.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        int game_id = Integer.parseInt(masterAPI.getGameParams().getGameId());
-                                        if (response.getStatus() == 8) {
-                                            masterAPI.updateLoginSys();
+                            mGameActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    int game_id = Integer.parseInt(masterAPI.getGameParams().getGameId());
+                                    if (response.getStatus() == 8) {
+                                        masterAPI.updateLoginSys();
 
-                                            //为空的密码按规则赋值
-                                            List<Account> accounts = CommonUtil.getGameAllAccount(game_id);
-                                            for (Account account : accounts) {
-                                                if (TextUtils.isEmpty(account.getPassword())) {
-                                                    String pwd = AESEncryptor.encrypt(ParamsGenerate.ENCRYPT_KEY, "1234567890123456", XDeviceManager.getInstance().getImei(mGameActivity));
-                                                    account.setPassword(pwd);
-                                                }
+                                        //为空的密码按规则赋值
+                                        List<Account> accounts = CommonUtil.getGameAllAccount(game_id);
+                                        for (Account account : accounts) {
+                                            if (TextUtils.isEmpty(account.getPassword())) {
+                                                String pwd = AESEncryptor.encrypt(ParamsGenerate.ENCRYPT_KEY, "1234567890123456", XDeviceManager.getInstance().getImei(mGameActivity));
+                                                account.setPassword(pwd);
                                             }
-                                            CommonUtil.getDaoSession().getAccountDao().insertOrReplaceInTx(accounts);
+                                        }
+                                        CommonUtil.getDaoSession().getAccountDao().insertOrReplaceInTx(accounts);
 
-                                            ppLogin(callBack);
-                                        } else {
-                                            LoginResult loginResponse = new LoginResult();
-                                            loginResponse.setUsername(response.getUsername());
-                                            loginResponse.setSessionId(response.getSessionId());
-                                            loginResponse.setToken(response.getToken());
-                                            loginResponse.setMoney(response.getMoney());
-                                            loginResponse.setTimestamp(response.getTimestamp());
-                                            loginResponse.setMsg(response.getMsg());
-                                            loginResponse.setStatus(response.getStatus());
+                                        ppLogin(callBack);
+                                    } else {
+                                        LoginResult loginResponse = new LoginResult();
+                                        loginResponse.setUsername(response.getUsername());
+                                        loginResponse.setSessionId(response.getSessionId());
+                                        loginResponse.setToken(response.getToken());
+                                        loginResponse.setMoney(response.getMoney());
+                                        loginResponse.setTimestamp(response.getTimestamp());
+                                        loginResponse.setMsg(response.getMsg());
+                                        loginResponse.setStatus(response.getStatus());
+                                        if (callBack != null) {
                                             callBack.onResult(loginResponse);
                                         }
-                                        if (response.getStatus() == 1 && !response.isCodeLogin()) {
-                                            Account loginAccount = CommonUtil.getLoginAccount(response.getUsername());
-                                            if (loginAccount == null) {
-                                                //加密
-                                                String pwd = AESEncryptor.encrypt(ParamsGenerate.ENCRYPT_KEY, "1234567890123456", XDeviceManager.getInstance().getImei(mGameActivity));
-                                                CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), pwd, game_id);
-                                            } else {
-                                                CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), loginAccount.getPassword(), game_id);
-                                            }
+                                    }
+                                    if (response.getStatus() == 1 && !response.isCodeLogin()) {
+                                        Account loginAccount = CommonUtil.getLoginAccount(response.getUsername());
+                                        if (loginAccount == null) {
+                                            //加密
+                                            String pwd = AESEncryptor.encrypt(ParamsGenerate.ENCRYPT_KEY, "1234567890123456", XDeviceManager.getInstance().getImei(mGameActivity));
+                                            CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), pwd, game_id);
+                                        } else {
+                                            CommonUtil.saveLoginAccount(mGameActivity, response.getUsername(), loginAccount.getPassword(), game_id);
                                         }
                                     }
-                                });
-                            }
+                                }
+                            });
                         }
                     });
                 } else {
@@ -563,7 +561,9 @@ public class MainController implements IGameController {
     public void logout() {
         Log.i(TAG, "start sp doLogout...");
         XPreferenceUtil.savePreference(mGameActivity, "logout", "已调用");
-        mLogoutListener.onResult();
+        if (mLogoutListener != null) {
+            mLogoutListener.onResult();
+        }
         if (SDK_CHANNEL != 0 && MasterAPI.getInstance().getLoginSys() == 0) {
             mIChannelAPI.logout();
         }
@@ -590,7 +590,9 @@ public class MainController implements IGameController {
                 MasterAPI.getInstance().thirdPay(orderId, extInfo, productId);
                 PayOrder order = new PayOrder();
                 order.setStatus(7);
-                callBack.onResult(order);
+                if (callBack != null) {
+                    callBack.onResult(order);
+                }
             } else {
                 if (MasterAPI.getInstance().getLoginSys() == 0) {
                     mIChannelAPI.pay(orderId, productId, productDesc, extInfo, new PayCallback() {
@@ -622,7 +624,9 @@ public class MainController implements IGameController {
                     MasterAPI.getInstance().thirdPay(orderId, extInfo, productId);
                     PayOrder order = new PayOrder();
                     order.setStatus(7);
-                    callBack.onResult(order);
+                    if (callBack != null) {
+                        callBack.onResult(order);
+                    }
                 }
             }
         } else {
@@ -765,7 +769,10 @@ public class MainController implements IGameController {
                 break;
             case 107:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    initChannel();
+                    //第10次起申请时初始化未中断,无需再次初始化
+                    if (startTimes < 10) {
+                        initChannel();
+                    }
                 } else {
                     XPreferenceUtil.savePreference(mGameActivity, "107", 1);
                     permission(isNeverPermission, requestCode, "需要获取手机状态用于提供更优质的游戏服务",

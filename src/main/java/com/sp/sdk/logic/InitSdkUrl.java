@@ -98,9 +98,10 @@ public class InitSdkUrl {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            // A malformed entry also lands here, not only a missing file. No callback fires on
-            // this path.
+            // A malformed entry also lands here, not only a missing file. It is reported through
+            // onFail.
             ToastUtils.toastShort(MainController.getInstance().mGameActivity, "domain.json文件缺失,请确保该文件存放在assert目录下");
+            callBack.onFail("域名地址获取失败");
         }
         // Moves past the entry just requested, so retries started from the callbacks use the
         // following entry. This also runs after the JSONException path.
