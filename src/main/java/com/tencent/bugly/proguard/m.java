@@ -8,35 +8,62 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
- * 按键保存的开关,存于 SharedPreferences 的 "<key>_<a>" 下;翻转在后台线程执行(m$2)
+ * 按键保存的开关,存于 SharedPreferences 的 "<key>_<appId>" 下;翻转在后台线程执行(ToggleTask)
  */
 public final class m {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final SharedPreferences c;
-    private final String a;
+    private final SharedPreferences preferences;
+    private final String appId;
 
     public m(Context context, String appId) {
-        this.c = context.getSharedPreferences("bugly_switch", Context.MODE_PRIVATE);
-        this.a = appId;
+        this.preferences = context.getSharedPreferences("bugly_switch", Context.MODE_PRIVATE);
+        this.appId = appId;
     }
 
-    static String a(m outer) {
-        return outer.a;
+    static String appId(m outer) {
+        return outer.appId;
     }
 
-    static boolean b(m outer, int key) {
-        return outer.c.getBoolean(key + "_" + outer.a, false);
+    static boolean isOn(m outer, int key) {
+        return outer.preferences.getBoolean(key + "_" + outer.appId, false);
     }
 
-    static SharedPreferences c(m outer) {
-        return outer.c;
+    static SharedPreferences preferences(m outer) {
+        return outer.preferences;
     }
 
     public boolean a(int key) {
-        return b(this, key);
+        return isOn(this, key);
     }
 
     public Future<?> b(int key) {
-        return executor.submit(new m$2(this, key));
+        return executor.submit(new ToggleTask(this, key));
+    }
+
+    private static final class ToggleTask implements Runnable {
+        private m outer;
+        private int key;
+
+        ToggleTask(m outer, int key) {
+            this.outer = outer;
+            this.key = key;
+        }
+
+        // Stores the inverse of the current flag under "<key>_<appId>".
+        @Override
+        public final void run() {
+            boolean current = m.isOn(this.outer, this.key);
+            boolean inverted = false;
+            if (current == false) {
+                inverted = true;
+            }
+            SharedPreferences.Editor editor = m.preferences(this.outer).edit();
+            // Key 7 yields "7_" followed by the app id.
+            String name = String.valueOf(this.key);
+            name = name + "_" + m.appId(this.outer);
+            // commit() writes synchronously on the thread running this task; its success result is
+            // ignored.
+            editor.putBoolean(name, inverted).commit();
+        }
     }
 }
