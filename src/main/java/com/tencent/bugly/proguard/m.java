@@ -52,15 +52,10 @@ public final class m {
         // Stores the inverse of the current flag under "<key>_<appId>".
         @Override
         public final void run() {
-            boolean current = m.isOn(this.outer, this.key);
-            boolean inverted = false;
-            if (current == false) {
-                inverted = true;
-            }
+            boolean inverted = !m.isOn(this.outer, this.key);
             SharedPreferences.Editor editor = m.preferences(this.outer).edit();
             // Key 7 yields "7_" followed by the app id.
-            String name = String.valueOf(this.key);
-            name = name + "_" + m.appId(this.outer);
+            String name = this.key + "_" + m.appId(this.outer);
             // commit() writes synchronously on the thread running this task; its success result is
             // ignored.
             editor.putBoolean(name, inverted).commit();
