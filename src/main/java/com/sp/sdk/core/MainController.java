@@ -86,7 +86,7 @@ public class MainController implements IGameController {
     @Override
     public void startSurroundingMalls(Activity context, SPCommonCallback callBack) {
         if (!TextUtils.isEmpty(Constant.sessionId)) {
-            String mallsUrl = mConfigParams.getString("MALL_URL") + "?session_id=" + Constant.sessionId + "&game_id=" + (String) MainSDK.getGameConfig().get("GAME_ID");
+            String mallsUrl = mConfigParams.getString("MALL_URL") + "?session_id=" + Constant.sessionId + "&game_id=" + MainSDK.getGameConfig().get("GAME_ID");
 
             GameData gameData = MasterAPI.getInstance().getGameData();
             if(gameData != null){
@@ -135,7 +135,7 @@ public class MainController implements IGameController {
         TAG = mConfigParams.getString("DEBUG_TAG");
 
         Log.i(TAG, "start sp init...");
-        isSpChannel = ((String) MainSDK.getGameConfig().get("SDK_CHANNEL")).equals("0");
+        isSpChannel = MainSDK.getGameConfig().get("SDK_CHANNEL").equals("0");
         initChannel();
 
         initBuglyTbs(context);
@@ -211,7 +211,7 @@ public class MainController implements IGameController {
                                 PermissionUtils.cheackMorePermissionAndRequest(mGameActivity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE}, 107);
                             } else {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                                    int mPermission = (int) XPreferenceUtil.getPreference(mGameActivity, "107", 0);
+                                    int mPermission = XPreferenceUtil.getPreference(mGameActivity, "107", 0);
                                     if (mPermission == 0) {
                                         if (!PermissionUtils.cheackPermissionAndRequest(mGameActivity, Manifest.permission.READ_PHONE_STATE, 107)) {
                                             return;
@@ -224,7 +224,7 @@ public class MainController implements IGameController {
                                     mPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                                 }
 
-                                int mPermission = (int) XPreferenceUtil.getPreference(mGameActivity, "102", 0);
+                                int mPermission = XPreferenceUtil.getPreference(mGameActivity, "102", 0);
                                 if (mPermission == 0) {
                                     if (!PermissionUtils.cheackMorePermissionAndRequest(mGameActivity, mPermissions, 102)) {
                                         return;
@@ -280,11 +280,11 @@ public class MainController implements IGameController {
         mScreenOrientation = orientation;
 
 
-        startTimes = (int) XPreferenceUtil.getPreference(mGameActivity, "start_times", 0);
+        startTimes = XPreferenceUtil.getPreference(mGameActivity, "start_times", 0);
         startTimes++;
         XPreferenceUtil.savePreference(mGameActivity, "start_times", startTimes);
 
-        MainController.getInstance().init(context, orientation, initCallback);
+        init(context, orientation, initCallback);
         SDK_CHANNEL = Integer.parseInt((String) MainSDK.getGameConfig().get("SDK_CHANNEL"));//0--spsdk	1--渠道sdk
         InitSdkUrl.getInstance().reset();
         MasterAPI.getInstance().init(mGameActivity, mScreenOrientation, true);
@@ -309,7 +309,7 @@ public class MainController implements IGameController {
     private void startRunSplash(int orientation) {
         int is_open_splash = mConfigParams.getInt("SDK_SPLASH");//闪屏开关
 
-        int sAnimationSwitch = (int) XPreferenceUtil.getPreference(mGameActivity, "animation_switch", -1);
+        int sAnimationSwitch = XPreferenceUtil.getPreference(mGameActivity, "animation_switch", -1);
 
 
         if (!isRunSplash && (sAnimationSwitch == 1 || is_open_splash == 1 || is_open_splash == 2 || is_open_splash == 3)) {
