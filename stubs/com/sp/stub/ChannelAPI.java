@@ -54,8 +54,8 @@ public class ChannelAPI extends SPChannelAPI {
     }
 
     @Override
-    public void getBanner(int Scrolling_time) {
-        Log.i("ChannelAPI", "横幅广告已展示(替身), 轮播 " + Scrolling_time + " 秒");
+    public void getBanner(int scrollingTime) {
+        Log.i("ChannelAPI", "横幅广告已展示(替身), 轮播 " + scrollingTime + " 秒");
     }
 
     @Override

@@ -165,9 +165,9 @@ public class MainController implements IGameController {
             }
 
             @Override
-            public void onViewInitFinished(boolean b) {
+            public void onViewInitFinished(boolean isX5Core) {
                 //true: x5内核；    false:系统内核
-                Log.d(Constant.TAG, " x5内核加载是否成功 " + b);
+                Log.d(Constant.TAG, " x5内核加载是否成功 " + isX5Core);
             }
         };
 
@@ -177,7 +177,7 @@ public class MainController implements IGameController {
     private void getOaid() {
         OaIdApi.getInstance().init(mGameActivity, new PluginListener() {
             @Override
-            public void onOaIdInitResult(String s) {
+            public void onOaIdInitResult(String result) {
                 String oaid = OaIdApi.getInstance().getOAID();
                 LogUtil.i(Constant.TAG, "oid=" + oaid);
                 if (!TextUtils.isEmpty(oaid)) {
@@ -192,11 +192,11 @@ public class MainController implements IGameController {
 
         mIChannelAPI.onCreate(mGameActivity, mSavedInstanceState, mConfigParams, new InitCallback() {
             @Override
-            public void onResult(final int i, final String s) {
+            public void onResult(final int code, final String msg) {
                 mGameActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (i == 1) {
+                        if (code == 1) {
                             isInit = true;
 
                             getOaid();
@@ -204,29 +204,29 @@ public class MainController implements IGameController {
 
 
                             if (!isSpChannel) {
-                                initSuccessCallBack(i, s);
+                                initSuccessCallBack(code, msg);
                             }
 
                             if (startTimes >= 10) {
                                 PermissionUtils.cheackMorePermissionAndRequest(mGameActivity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE}, 107);
                             } else {
                                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                                    int mPermission = XPreferenceUtil.getPreference(mGameActivity, "107", 0);
-                                    if (mPermission == 0) {
+                                    int deniedBefore = XPreferenceUtil.getPreference(mGameActivity, "107", 0);
+                                    if (deniedBefore == 0) {
                                         if (!PermissionUtils.cheackPermissionAndRequest(mGameActivity, Manifest.permission.READ_PHONE_STATE, 107)) {
                                             return;
                                         }
                                     }
                                 }
 
-                                String[] mPermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                                String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                    mPermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+                                    permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                                 }
 
-                                int mPermission = XPreferenceUtil.getPreference(mGameActivity, "102", 0);
-                                if (mPermission == 0) {
-                                    if (!PermissionUtils.cheackMorePermissionAndRequest(mGameActivity, mPermissions, 102)) {
+                                int deniedBefore = XPreferenceUtil.getPreference(mGameActivity, "102", 0);
+                                if (deniedBefore == 0) {
+                                    if (!PermissionUtils.cheackMorePermissionAndRequest(mGameActivity, permissions, 102)) {
                                         return;
                                     }
                                 }
@@ -240,7 +240,7 @@ public class MainController implements IGameController {
                             }
 
                             if (isSpChannel) {
-                                initSuccessCallBack(i, s);
+                                initSuccessCallBack(code, msg);
                             }
                             //延迟两秒激活SDK统计
                             new Handler().postDelayed(new Runnable() {
@@ -259,9 +259,9 @@ public class MainController implements IGameController {
         });
     }
 
-    private void initSuccessCallBack(int i, String s) {
+    private void initSuccessCallBack(int code, String msg) {
         if (mSPInitCallback != null) {
-            mSPInitCallback.onResult(i, s);
+            mSPInitCallback.onResult(code, msg);
         }
     }
 
@@ -291,9 +291,9 @@ public class MainController implements IGameController {
         if (mMsgBroadcastReceiver == null) {
             mMsgBroadcastReceiver = new MsgBroadcastReceiver();
         }
-        IntentFilter mIntentFilter = new IntentFilter();
-        mIntentFilter.addAction("com.sp.msg");
-        context.registerReceiver(mMsgBroadcastReceiver, mIntentFilter);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.sp.msg");
+        context.registerReceiver(mMsgBroadcastReceiver, intentFilter);
 
         XPreferenceUtil.savePreference(mGameActivity, "onCreate", "已调用");
 
@@ -307,12 +307,12 @@ public class MainController implements IGameController {
     }
 
     private void startRunSplash(int orientation) {
-        int is_open_splash = mConfigParams.getInt("SDK_SPLASH");//闪屏开关
+        int splashSwitch = mConfigParams.getInt("SDK_SPLASH");//闪屏开关
 
-        int sAnimationSwitch = XPreferenceUtil.getPreference(mGameActivity, "animation_switch", -1);
+        int animationSwitch = XPreferenceUtil.getPreference(mGameActivity, "animation_switch", -1);
 
 
-        if (!isRunSplash && (sAnimationSwitch == 1 || is_open_splash == 1 || is_open_splash == 2 || is_open_splash == 3)) {
+        if (!isRunSplash && (animationSwitch == 1 || splashSwitch == 1 || splashSwitch == 2 || splashSwitch == 3)) {
             isRunSplash = true;
             Intent intent = new Intent();
             intent.setClass(mGameActivity, SplashActivity.class);
@@ -660,9 +660,9 @@ public class MainController implements IGameController {
     }
 
     @Override
-    public void getBanner(int Scrolling_time) {
+    public void getBanner(int scrollingTime) {
         if (mIChannelAPI != null) {
-            mIChannelAPI.getBanner(Scrolling_time);
+            mIChannelAPI.getBanner(scrollingTime);
         }
     }
 

@@ -152,27 +152,27 @@ public class InitSdkUrl {
      * 解密
      *
      * @param value     待解密字符串
-     * @param sSecretKey 解密密钥
+     * @param secretKey 解密密钥
      */
-    public static String Decrypt(String value, final String sSecretKey) {
+    public static String Decrypt(String value, final String secretKey) {
         // Returns null instead of throwing when the key is null or when decoding or decryption
         // fails.
-        if (sSecretKey == null) {
+        if (secretKey == null) {
             return null;
         }
         String rValue = "";
         try {
             // AES needs the key's UTF-8 bytes to be 16, 24 or 32 long. Any other length makes init
             // fail, and null is returned.
-            byte[] raw = sSecretKey.getBytes("utf-8");
+            byte[] raw = secretKey.getBytes("utf-8");
             SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
             // The input is Base64 text of AES/ECB/PKCS5Padding ciphertext. A null value fails here
             // and returns null.
-            byte[] encrypted1 = Base64.decodeBase64(value.getBytes());
+            byte[] encrypted = Base64.decodeBase64(value.getBytes());
             try {
-                byte[] original = cipher.doFinal(encrypted1);
+                byte[] original = cipher.doFinal(encrypted);
                 rValue = new String(original, "utf-8");
                 LogUtil.d("dec  url == " + rValue);
                 return rValue;

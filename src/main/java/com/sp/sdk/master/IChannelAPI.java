@@ -28,7 +28,7 @@ public interface IChannelAPI {
     void pay(String orderId, String productId, String productDesc, String extInfo, PayCallback callBack);
     void setGameData(GameData data);
     void getRewardVideo(RewardVideoCallback callback);
-    void getBanner(int Scrolling_time);
+    void getBanner(int scrollingTime);
     void getUnifiedAD();
     void getFullScreenVideo();
     void getDrawFeed();

@@ -29,7 +29,7 @@ public interface IGameController {
     void pay(String orderId, String productId, String productDesc, String extInfo, PayCallback callBack);
     void setGameData(GameData data, int dataType);
     void getRewardVideo(RewardVideoCallback callback);
-    void getBanner(int Scrolling_time);
+    void getBanner(int scrollingTime);
     void getUnifiedAD();
     void getFullScreenVideo();
     void getDrawFeed();

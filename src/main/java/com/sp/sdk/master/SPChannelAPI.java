@@ -66,7 +66,7 @@ public class SPChannelAPI implements IChannelAPI {
     }
 
     @Override
-    public void getBanner(int Scrolling_time) {
+    public void getBanner(int scrollingTime) {
         LogUtil.i(Constant.TAG, "getBanner: " + NONE);
     }
 
